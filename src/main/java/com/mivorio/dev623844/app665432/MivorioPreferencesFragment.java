@@ -1,0 +1,10 @@
+package com.mivorio.dev623844.app665432;
+
+import android.support.v7.preference.PreferenceFragmentCompat;
+
+/**
+ * Adds no behaviour of its own to PreferenceFragmentCompat.
+ */
+public class MivorioPreferencesFragment extends PreferenceFragmentCompat {
+
+}

@@ -1,0 +1,109 @@
+package com.mivorio.dev623844.app665432;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.resource.c_2;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
+
+/**
+ * Decodes a palette from a stream holding either a serialized palette or an image.
+ */
+public class PaletteBitmapStreamDecoder implements com.bumptech.glide.load.e {
+    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
+    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+
+    public PaletteBitmapStreamDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
+            com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+        this.paletteDecoder = paletteDecoder;
+        this.bitmapDecoder = bitmapDecoder;
+    }
+
+    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream in, int width, int height) throws IOException {
+        com.bumptech.glide.load.b.l<android.support.v7.d.b> result;
+        // Peeking at the first byte needs mark and reset, so a stream without them is wrapped in a
+        // buffer.
+        if (!in.markSupported()) {
+            in = new BufferedInputStream(in);
+        }
+
+        if (!in.markSupported()) {
+            throw new IllegalArgumentException("Cannot peek");
+        }
+
+        final int DECODE_TYPE_PALETTE = 0;
+        final int DECODE_TYPE_BITMAP = 1;
+        // A one-byte mark is enough, because reset comes right after a single read.
+        in.mark(1);
+        // Byte 0, as written by PaletteResourceEncoder, selects the serialized path. Any other
+        // byte goes to the bitmap decoder, and so does -1 from an empty stream.
+        int decodeType = in.read() != DECODE_TYPE_PALETTE ? DECODE_TYPE_BITMAP : DECODE_TYPE_PALETTE;
+
+        // Rewinds so both decoders see the stream from its first byte.
+        in.reset();
+        if (decodeType == DECODE_TYPE_BITMAP) {
+            // Generate a Palette from the decoded bitmap
+            com.bumptech.glide.load.b.l<Bitmap> bitmap = bitmapDecoder.a(in, width, height);
+            try {
+                // Built from the bitmap decoder's result, with EXTRA_TARGET_1 through
+                // EXTRA_TARGET_8 passed in order.
+                android.support.v7.d.b palette = new android.support.v7.d.b.a(bitmap.a())
+                        .a()
+                        .a(PaletteTargets.EXTRA_TARGET_1)
+                        .a(PaletteTargets.EXTRA_TARGET_2)
+                        .a(PaletteTargets.EXTRA_TARGET_3)
+                        .a(PaletteTargets.EXTRA_TARGET_4)
+                        .a(PaletteTargets.EXTRA_TARGET_5)
+                        .a(PaletteTargets.EXTRA_TARGET_6)
+                        .a(PaletteTargets.EXTRA_TARGET_7)
+                        .a(PaletteTargets.EXTRA_TARGET_8)
+                        .b();
+
+                // When palette.a comes back empty, the same chain is rebuilt from the same bitmap.
+                // This time builder.a is cleared before b() runs.
+                if (Collections.unmodifiableList(palette.a).isEmpty()) {
+                    android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmap.a())
+                            .a()
+                            .a(PaletteTargets.EXTRA_TARGET_1)
+                            .a(PaletteTargets.EXTRA_TARGET_2)
+                            .a(PaletteTargets.EXTRA_TARGET_3)
+                            .a(PaletteTargets.EXTRA_TARGET_4)
+                            .a(PaletteTargets.EXTRA_TARGET_5)
+                            .a(PaletteTargets.EXTRA_TARGET_6)
+                            .a(PaletteTargets.EXTRA_TARGET_7)
+                            .a(PaletteTargets.EXTRA_TARGET_8);
+                    builder.a.clear();
+                    palette = builder.b();
+                }
+                result = new c_2<>(palette);
+            } finally {
+                // c() on the bitmap resource runs even when building throws.
+                bitmap.c();
+            }
+        } else {
+            // Consumes the marker byte that the peek saw. After the reset it is 0, so only the
+            // bytes after it reach paletteDecoder.
+            final int palette = in.read();
+            if (palette != 0) {
+                throw new IOException("Cannot read palette magic.");
+            } else {
+                result = paletteDecoder.a(in, width, height);
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public final com.bumptech.glide.load.b.l a(Object in, int width, int height) throws IOException {
+        return decodePalette((InputStream) in, width, height);
+    }
+
+    @Override
+    public final String a() {
+        return PaletteBitmapStreamDecoder.class.getSimpleName();
+    }
+}
