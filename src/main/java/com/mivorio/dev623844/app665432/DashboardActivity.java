@@ -38,11 +38,11 @@ abstract public class DashboardActivity extends MivorioActivity {
                         ActionBar actionBar = getSupportActionBar();
 
                         if (actionBar != null) {
-                                actionBar.b(false);
+                                actionBar.hide();
                         }
                 }
                 else if (matchedIndex == -1) {
-                        String[] drawerEntries = getDrawerEntries();
+                        String[] drawerEntries = getActivityClassNames();
                         String actionClassName = this.getClass().getName();
                         String packageName = this.getPackageName() + ".";
                         int dashboardCount = drawerEntries.length;
@@ -71,7 +71,7 @@ abstract public class DashboardActivity extends MivorioActivity {
                 {
                         // The banner goes into contentAdLayout, which the current content view has
                         // to provide.
-                        AdBannerLoader.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+                        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.DASHBOARD);
                 }
 
                 // Runs whether or not a banner is shown.

@@ -166,9 +166,9 @@ public class Gallery102222 extends MivorioActivity {												// Gallery102222
 	private int pendingPosition;
     private int spareIndex = -1;
 	/**
-	 * Wallpaper actions are turned off where DeviceCompat reports wallpapers unsupported.
+	 * Wallpaper actions are turned off where CompatChecks reports wallpapers unsupported.
 	 */
-	private boolean wallpaperEnabled = DeviceCompat.isWallpaperUnsupported() ? false : true;
+	private boolean wallpaperEnabled = CompatChecks.disablesWallpaper() ? false : true;
 	private boolean shareEnabled = true;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
@@ -441,12 +441,12 @@ public class Gallery102222 extends MivorioActivity {												// Gallery102222
     }
 
     @Override
-	protected boolean isRootActivity() {
+	protected boolean isContentActivity() {
 		return false;
 	}
 
 	@Override
-	public String[] getActivityClasses() {
+	public String[] getActivityClassNames() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
@@ -461,7 +461,7 @@ public class Gallery102222 extends MivorioActivity {												// Gallery102222
 	}
 
 	@Override
-	protected void setContentLayout() {
+	protected void setupContentView() {
 		setContentView(R.layout.photo_index_main);
 	}
 
@@ -512,7 +512,7 @@ public class Gallery102222 extends MivorioActivity {												// Gallery102222
 		                	    
 							};
 		                	
-		                	new AlertDialog.Builder(this).b(rationale).a(listener).b(listener).a().show();
+		                	new AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 		                } else {
 		                	ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 		                }
@@ -591,9 +591,9 @@ public class Gallery102222 extends MivorioActivity {												// Gallery102222
 
         // AppConfig is consulted only while startIndex still holds its -1 default.
         if(startIndex == -1)
-    		startIndex = AppConfig.getStartIndex(this);
+    		startIndex = AppConfig.getActivityIndex(this);
 
-    	initActivity();
+    	setupActivity();
     	
     	recyclerView = (RecyclerView)findViewById(R.id.recycler);
 
@@ -643,7 +643,7 @@ public class Gallery102222 extends MivorioActivity {												// Gallery102222
 	        recyclerView.setAdapter(adapter);
         }
         
-        AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.INDEX);
     }
 	
 	private final class WallpaperChangedReceiver extends BroadcastReceiver {

@@ -23,6 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -46,10 +47,10 @@ import java.util.Map;
  * Full-screen pager over this gallery's bundled photos, with share, caption toggle and
  * set-as-wallpaper actions from both the options menu and the context menu.
  */
-public class Gallery102222_Content extends MivorioActivity implements ViewPager.e
+public class Gallery102222_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     /**
-     * Shared by every instance of this activity; only isFeatureEnabled reads it.
+     * Shared by every instance of this activity; only isModeNone reads it.
      */
     private static ActivityHelper helper = new ActivityHelper();
 
@@ -92,7 +93,7 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsVisible = captionsDefault;
 
-    private AdManager ads = null;
+    private ImageLoader ads = null;
 
     //==============[ Paths ]=====================================================================================================================
 
@@ -306,13 +307,13 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
 
     private void setAsWallpaper(final int index)
     {
-        // Takes one of two routes. Before Gingerbread, unless WallpaperHelper.useChooser(), the
+        // Takes one of two routes. Before Gingerbread, unless WallpaperHelper.isChooserForced(), the
         // asset stream goes straight to WallpaperManager. Otherwise the photo is exported to
         // Pictures and offered through an ACTION_ATTACH_DATA "Set as" chooser.
         Uri uri = null;
         if(wallpaperEnabled)
         {
-            if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser())
+            if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced())
             {
                 String resource = getPhotoAssetPath(index);
                 if(resource != "")
@@ -377,9 +378,9 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
                             // If no app handles the chooser, use WallpaperHelper's fallback when
                             // one exists. Otherwise set the wallpaper directly from the asset, as
                             // on the pre-Gingerbread route.
-                            if(WallpaperHelper.canOpenFallback())
+                            if(WallpaperHelper.hasFallback())
                             {
-                                WallpaperHelper.openFallback(this);
+                                WallpaperHelper.applyFallback(this);
                             }
                             else
                             {
@@ -451,11 +452,11 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                builder.b(msg)
-                        .a(listener)
-                        .b(listener);
-                builder.a().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(msg)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener);
+                builder.create().show();
             }
             else
             {
@@ -472,7 +473,7 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
     //==============[ Page change listener ]=======================================================================================================
 
     @Override
-    public final void a(final int state)
+    public final void onPageScrollStateChanged(final int state)
     {
     }
 
@@ -481,7 +482,7 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
      * one after it.
      */
     @Override
-    public final void a(final int position, final float offset)
+    public final void onPageScrolled(final int position, final float offset, final int offsetPixels)
     {
         applyCaptionState(position, captionsVisible, false);
         applyCaptionState(position + 1, captionsVisible, false);
@@ -494,7 +495,7 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(final int position)
+    public final void onPageSelected(final int position)
     {
         pager.e = null;
         // Re-applies the current caption state, without animation, to the page at position.
@@ -514,9 +515,9 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isFeatureEnabled()
+    protected final boolean isModeNone()
     {
-        return helper.isEnabled(this, "none");
+        return helper.isMode(this, "none");
     }
 
     @Override
@@ -723,7 +724,7 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsDefault;
         }
 
-        ads = AdManager.getInstance(this);
+        ads = ImageLoader.getInstance(this);
 
         // register wallpaper changed receiver
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -752,7 +753,7 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
             }
             if(index != -1)
             {
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import java.lang.ref.SoftReference;
 
-final public class ImageLoadTask implements AdManager.LoadCallback {
+final public class ImageLoadTask implements ImageLoader.LoadCallback {
     /**
      * Soft reference, so a pending load does not keep the view in memory.
      */

@@ -13,10 +13,10 @@ public final class MenuIconTinter {
             Drawable drawable = item.getIcon();
             if (drawable != null) {
                 // Set color of drawable
-                drawable = android.support.v4.a.a.a.g(drawable);
+                drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
                 // mutate keeps the color from reaching other users that share this drawable's
                 // state.
-                android.support.v4.a.a.a.a(drawable.mutate(), color);
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), color);
                 // Set back on the item because the wrapped drawable may be a different object.
                 item.setIcon(drawable);
             }

@@ -7,7 +7,11 @@ import android.support.multidex.MultiDex;
 public class MivorioApplication extends AirBopApplication {
     private static Context appContext;
     private static Resources resources;
-    private com.squareup.a.a instance;
+    private com.squareup.leakcanary.RefWatcher instance;
+
+    public static Context getAppContext() {
+        return MivorioApplication.appContext;
+    }
 
     public static Resources getAppResources() {
         return MivorioApplication.resources;
@@ -23,7 +27,7 @@ public class MivorioApplication extends AirBopApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.instance = com.squareup.a.a.a;
+        this.instance = com.squareup.leakcanary.RefWatcher.DISABLED;
         // These statics are only set here, so getAppResources returns null if it is called before
         // onCreate.
         MivorioApplication.resources = getResources();

@@ -2,7 +2,7 @@ package com.mivorio.dev623844.app665432;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -12,18 +12,18 @@ import java.util.Collections;
 /**
  * Decodes a palette from a stream holding either a serialized palette or an image.
  */
-public class PaletteBitmapStreamDecoder implements com.bumptech.glide.load.e {
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+public class PaletteBitmapStreamDecoder implements com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> {
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteBitmapStreamDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
-            com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteBitmapStreamDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
+            com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
-    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream in, int width, int height) throws IOException {
-        com.bumptech.glide.load.b.l<android.support.v7.d.b> result;
+    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream in, int width, int height) throws IOException {
+        com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> result;
         // Peeking at the first byte needs mark and reset, so a stream without them is wrapped in a
         // buffer.
         if (!in.markSupported()) {
@@ -46,42 +46,42 @@ public class PaletteBitmapStreamDecoder implements com.bumptech.glide.load.e {
         in.reset();
         if (decodeType == DECODE_TYPE_BITMAP) {
             // Generate a Palette from the decoded bitmap
-            com.bumptech.glide.load.b.l<Bitmap> bitmap = bitmapDecoder.a(in, width, height);
+            com.bumptech.glide.load.engine.Resource<Bitmap> bitmap = bitmapDecoder.decode(in, width, height);
             try {
                 // Built from the bitmap decoder's result, with EXTRA_TARGET_1 through
                 // EXTRA_TARGET_8 passed in order.
-                android.support.v7.d.b palette = new android.support.v7.d.b.a(bitmap.a())
-                        .a()
-                        .a(PaletteTargets.EXTRA_TARGET_1)
-                        .a(PaletteTargets.EXTRA_TARGET_2)
-                        .a(PaletteTargets.EXTRA_TARGET_3)
-                        .a(PaletteTargets.EXTRA_TARGET_4)
-                        .a(PaletteTargets.EXTRA_TARGET_5)
-                        .a(PaletteTargets.EXTRA_TARGET_6)
-                        .a(PaletteTargets.EXTRA_TARGET_7)
-                        .a(PaletteTargets.EXTRA_TARGET_8)
-                        .b();
+                android.support.v7.graphics.Palette palette = new android.support.v7.graphics.Palette.Builder(bitmap.get())
+                        .clearTargets()
+                        .addTarget(PaletteTargets.EXTRA_TARGET_1)
+                        .addTarget(PaletteTargets.EXTRA_TARGET_2)
+                        .addTarget(PaletteTargets.EXTRA_TARGET_3)
+                        .addTarget(PaletteTargets.EXTRA_TARGET_4)
+                        .addTarget(PaletteTargets.EXTRA_TARGET_5)
+                        .addTarget(PaletteTargets.EXTRA_TARGET_6)
+                        .addTarget(PaletteTargets.EXTRA_TARGET_7)
+                        .addTarget(PaletteTargets.EXTRA_TARGET_8)
+                        .generate();
 
                 // When palette.a comes back empty, the same chain is rebuilt from the same bitmap.
                 // This time builder.a is cleared before b() runs.
-                if (Collections.unmodifiableList(palette.a).isEmpty()) {
-                    android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmap.a())
-                            .a()
-                            .a(PaletteTargets.EXTRA_TARGET_1)
-                            .a(PaletteTargets.EXTRA_TARGET_2)
-                            .a(PaletteTargets.EXTRA_TARGET_3)
-                            .a(PaletteTargets.EXTRA_TARGET_4)
-                            .a(PaletteTargets.EXTRA_TARGET_5)
-                            .a(PaletteTargets.EXTRA_TARGET_6)
-                            .a(PaletteTargets.EXTRA_TARGET_7)
-                            .a(PaletteTargets.EXTRA_TARGET_8);
-                    builder.a.clear();
-                    palette = builder.b();
+                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                    android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmap.get())
+                            .clearTargets()
+                            .addTarget(PaletteTargets.EXTRA_TARGET_1)
+                            .addTarget(PaletteTargets.EXTRA_TARGET_2)
+                            .addTarget(PaletteTargets.EXTRA_TARGET_3)
+                            .addTarget(PaletteTargets.EXTRA_TARGET_4)
+                            .addTarget(PaletteTargets.EXTRA_TARGET_5)
+                            .addTarget(PaletteTargets.EXTRA_TARGET_6)
+                            .addTarget(PaletteTargets.EXTRA_TARGET_7)
+                            .addTarget(PaletteTargets.EXTRA_TARGET_8);
+                    builder.clearFilters();
+                    palette = builder.generate();
                 }
-                result = new c_2<>(palette);
+                result = new SimpleResource<>(palette);
             } finally {
                 // c() on the bitmap resource runs even when building throws.
-                bitmap.c();
+                bitmap.recycle();
             }
         } else {
             // Consumes the marker byte that the peek saw. After the reset it is 0, so only the
@@ -90,7 +90,7 @@ public class PaletteBitmapStreamDecoder implements com.bumptech.glide.load.e {
             if (palette != 0) {
                 throw new IOException("Cannot read palette magic.");
             } else {
-                result = paletteDecoder.a(in, width, height);
+                result = paletteDecoder.decode(in, width, height);
             }
         }
 
@@ -98,12 +98,12 @@ public class PaletteBitmapStreamDecoder implements com.bumptech.glide.load.e {
     }
 
     @Override
-    public final com.bumptech.glide.load.b.l a(Object in, int width, int height) throws IOException {
+    public final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decode(InputStream in, int width, int height) throws IOException {
         return decodePalette((InputStream) in, width, height);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteBitmapStreamDecoder.class.getSimpleName();
     }
 }

@@ -7,31 +7,31 @@ import java.io.OutputStream;
  * Prefixes the encoder's output with one 0 byte, which PaletteBitmapStreamDecoder peeks to choose
  * its path.
  */
-public class PaletteResourceEncoder implements com.bumptech.glide.load.f {
-    private final com.bumptech.glide.load.f<android.support.v7.d.b> encoder;
+public class PaletteResourceEncoder implements com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> {
+    private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder;
 
-    public PaletteResourceEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> encoder) {
+    public PaletteResourceEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder) {
         this.encoder = encoder;
     }
 
-    private boolean encodeResource(com.bumptech.glide.load.b.l<android.support.v7.d.b> paletteResource, OutputStream out) {
+    private boolean encodeResource(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> paletteResource, OutputStream out) {
         try {
             // Must come before the payload, because the decoder reads exactly one marker byte
             // before delegating.
             out.write(0);
-            return encoder.a(paletteResource, out);
+            return encoder.encode(paletteResource, out);
         } catch (IOException ignored) {
             return false;
         }
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteResourceEncoder.class.getSimpleName();
     }
 
     @Override
-    public final boolean a(Object data, OutputStream out) {
-        return encodeResource((com.bumptech.glide.load.b.l) data, out);
+    public final boolean encode(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream out) {
+        return encodeResource((com.bumptech.glide.load.engine.Resource) data, out);
     }
 }

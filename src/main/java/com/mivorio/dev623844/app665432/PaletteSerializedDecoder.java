@@ -1,6 +1,6 @@
 package com.mivorio.dev623844.app665432;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,30 +9,30 @@ import java.io.ObjectInputStream;
 /**
  * Palette object is serialized using the {@link SerializablePalette}.
  */
-public class PaletteSerializedDecoder implements com.bumptech.glide.load.e {
+public class PaletteSerializedDecoder implements com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> {
     /**
      * Any failure is rethrown as IOException with the original cause, including a wrong object
      * type or an unknown class.
      */
-    private static com.bumptech.glide.load.b.l<android.support.v7.d.b> deserialize(InputStream in) throws IOException {
+    private static com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> deserialize(InputStream in) throws IOException {
         try {
             ObjectInputStream oin = new ObjectInputStream(in);
             // The stream must hold exactly what PaletteSerializedEncoder writes: one
             // SerializablePalette object.
             SerializablePalette sp = (SerializablePalette) oin.readObject();
-            return new c_2<>(sp.palette);
+            return new SimpleResource<>(sp.palette);
         } catch (Exception cause) {
             throw new IOException("Cannot read palette", cause);
         }
     }
 
     @Override
-    public final com.bumptech.glide.load.b.l a(Object in, int width, int height) throws IOException {
+    public final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decode(InputStream in, int width, int height) throws IOException {
         return deserialize((InputStream) in);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteSerializedDecoder.class.getSimpleName();
     }
 }

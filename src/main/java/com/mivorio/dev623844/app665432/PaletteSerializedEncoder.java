@@ -7,12 +7,12 @@ import java.io.OutputStream;
 /**
  * Palette object is serialized using the {@link SerializablePalette}.
  */
-public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
+public class PaletteSerializedEncoder implements com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> {
     /**
      * Wraps the resource in SerializablePalette and writes it as a single object.
      */
-    private static boolean serialize(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream out) {
-        SerializablePalette serializable = new SerializablePalette(resource.a());
+    private static boolean serialize(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream out) {
+        SerializablePalette serializable = new SerializablePalette(resource.get());
         try {
             ObjectOutputStream oout = new ObjectOutputStream(out);
             oout.writeObject(serializable);
@@ -26,12 +26,12 @@ public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteSerializedEncoder.class.getSimpleName();
     }
 
     @Override
-    public final boolean a(Object data, OutputStream out) {
-        return serialize((com.bumptech.glide.load.b.l) data, out);
+    public final boolean encode(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream out) {
+        return serialize((com.bumptech.glide.load.engine.Resource) data, out);
     }
 }

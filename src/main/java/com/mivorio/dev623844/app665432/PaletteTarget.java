@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Passes each loaded resource to callback, which is not held strongly beyond this field.
  */
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget<android.support.v7.graphics.Palette> {
     PaletteCallback callback;
     private final int width;
     private final int height;
@@ -25,32 +25,32 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
-        super.a(errorDrawable);
+    public void onLoadCleared(Drawable errorDrawable) {
+        super.onLoadCleared(errorDrawable);
     }
 
     @Override
-    public void a(com.bumptech.glide.f.b.g cb) {
+    public void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
         // Throws before cb learns any size. The message states the accepted values: both sizes
         // above 0, or Target#SIZE_ORIGINAL.
-        if (!com.bumptech.glide.h.h.a(width, height)) {
+        if (!com.bumptech.glide.util.Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                     + " width: " + width + " and height: " + height + ", either provide dimensions in the constructor"
                     + " or call override()");
         }
 
-        cb.a(width, height);
+        cb.onSizeReady(width, height);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c transition) {
-        // Any resource that is not android.support.v7.d.b throws ClassCastException here.
-        android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+    public void onResourceReady(android.support.v7.graphics.Palette resource, com.bumptech.glide.request.animation.GlideAnimation<? super android.support.v7.graphics.Palette> transition) {
+        // Any resource that is not android.support.v7.graphics.Palette throws ClassCastException here.
+        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
         // A null callback drops the result silently.
         if (callback != null) {
             callback.onPaletteLoaded(palette);

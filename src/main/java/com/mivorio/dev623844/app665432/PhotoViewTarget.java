@@ -9,7 +9,7 @@ import java.lang.ref.SoftReference;
 /**
  * Same rules as ImageLoadTask, for a PhotoView.
  */
-final public class PhotoViewTarget implements AdManager.LoadCallback {
+final public class PhotoViewTarget implements ImageLoader.LoadCallback {
     /**
      * Soft reference, so a pending load does not keep the view in memory.
      */

@@ -1,7 +1,12 @@
 package com.mivorio.dev623844.app665432;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -11,15 +16,15 @@ final class SerializablePalette implements Serializable {
     /**
      * Static, so it is not part of the serialized form. Each key maps back to its target.
      */
-    private static final Map<String, android.support.v7.d.c> KEYS = new HashMap<>();
+    private static final Map<String, android.support.v7.graphics.Target> KEYS = new HashMap<>();
     static {
         // Two targets whose fields give the same key share one entry, and the later put wins.
-        KEYS.put(toKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-        KEYS.put(toKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-        KEYS.put(toKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-        KEYS.put(toKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-        KEYS.put(toKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-        KEYS.put(toKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+        KEYS.put(toKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+        KEYS.put(toKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+        KEYS.put(toKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+        KEYS.put(toKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+        KEYS.put(toKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+        KEYS.put(toKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
         KEYS.put(toKey(PaletteTargets.EXTRA_TARGET_1), PaletteTargets.EXTRA_TARGET_1);
         KEYS.put(toKey(PaletteTargets.EXTRA_TARGET_2), PaletteTargets.EXTRA_TARGET_2);
         KEYS.put(toKey(PaletteTargets.EXTRA_TARGET_3), PaletteTargets.EXTRA_TARGET_3);
@@ -30,9 +35,9 @@ final class SerializablePalette implements Serializable {
         KEYS.put(toKey(PaletteTargets.EXTRA_TARGET_8), PaletteTargets.EXTRA_TARGET_8);
     }
 
-    android.support.v7.d.b palette;
+    android.support.v7.graphics.Palette palette;
 
-    public SerializablePalette(android.support.v7.d.b palette) {
+    public SerializablePalette(android.support.v7.graphics.Palette palette) {
         this.palette = palette;
     }
 
@@ -40,18 +45,54 @@ final class SerializablePalette implements Serializable {
      * The key is built from field values, not identity. The field order here is fixed, and
      * changing it changes every key.
      */
-    private static String toKey(android.support.v7.d.c swatch) {
+    private static String toKey(android.support.v7.graphics.Target swatch) {
         StringBuilder sb = new StringBuilder();
-        sb.append(swatch.j);
-        sb.append("_").append(swatch.i[2]);
-        sb.append("_").append(swatch.i[1]);
-        sb.append("_").append(swatch.h[0]);
-        sb.append("_").append(swatch.h[1]);
-        sb.append("_").append(swatch.h[2]);
-        sb.append("_").append(swatch.i[0]);
-        sb.append("_").append(swatch.g[0]);
-        sb.append("_").append(swatch.g[1]);
-        sb.append("_").append(swatch.g[2]);
+        sb.append(swatch.isExclusive());
+        sb.append("_").append(swatch.getPopulationWeight());
+        sb.append("_").append(swatch.getLightnessWeight());
+        sb.append("_").append(swatch.getMinimumLightness());
+        sb.append("_").append(swatch.getTargetLightness());
+        sb.append("_").append(swatch.getMaximumLightness());
+        sb.append("_").append(swatch.getSaturationWeight());
+        sb.append("_").append(swatch.getMinimumSaturation());
+        sb.append("_").append(swatch.getTargetSaturation());
+        sb.append("_").append(swatch.getMaximumSaturation());
         return sb.toString();
+    }
+
+    /**
+     * Writes each swatch's colour and population, then each target by its key.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+        out.writeInt(swatches.size());
+        for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (android.support.v7.graphics.Target target : targets) {
+            out.writeUTF(toKey(target));
+        }
+    }
+
+    /**
+     * Rebuilds the palette from the swatches with the targets the keys name; an unknown key is
+     * skipped.
+     */
+    private void readObject(ObjectInputStream in) throws IOException {
+        List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>();
+        for (int count = in.readInt(); count > 0; count--) {
+            swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+        }
+        android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+        for (int count = in.readInt(); count > 0; count--) {
+            android.support.v7.graphics.Target target = KEYS.get(in.readUTF());
+            if (target != null) {
+                builder.addTarget(target);
+            }
+        }
+        palette = builder.generate();
     }
 }

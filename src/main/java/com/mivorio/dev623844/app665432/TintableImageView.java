@@ -45,11 +45,11 @@ public class TintableImageView extends ImageView {
             if (context != null) {
                 TintTypedArray ta = TintTypedArray.obtainStyledAttributes(context, attrs, StyleAttributes.Styleable.TintableImageView, defStyle, 0);
 
-                // A resource id is resolved through android.support.v7.c.a.b.a. Without an id, the
+                // A resource id is resolved through AppCompatResources. Without an id, the
                 // attribute's inline value is read instead.
                 int resId = ta.getResourceId(0, 0);
                 if (resId != 0) {
-                    tintList = android.support.v7.c.a.b.a(context, resId);
+                    tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resId);
                 } else {
                     tintList = ta.getColorStateList(0);
                 }

@@ -1,0 +1,3 @@
+package com.mivorio.dev623844.app665432;
+
+public interface BaseCallback {}
