@@ -43,10 +43,11 @@ final class ActivityLauncher {
     static boolean navigateUp(AppCompatActivity activity) {
         Intent upIntent = NavUtils.getParentActivityIntent(activity);
         if (upIntent != null) {
-            NavUtils.navigateUpTo(activity, upIntent);
-        } else {
-            activity.finish();
+            // Clearing the top returns to the parent instance that is already below.
+            upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(upIntent);
         }
+        activity.finish();
         return true;
     }
 }

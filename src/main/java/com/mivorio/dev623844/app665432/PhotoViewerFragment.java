@@ -55,6 +55,8 @@ public class PhotoViewerFragment extends Fragment {
         PhotoView photo = (PhotoView)view.findViewById(R.id.photo);
         // The tag names the path the view waits for, as PhotoViewTarget checks.
         photo.setTag(path);
+        // A long press on the photo opens the viewer's context menu.
+        registerForContextMenu(photo);
         BitmapDrawable drawable = imageLoader.loadImage(path, new PhotoViewTarget(photo, path));
         if (drawable != null) {
             photo.setImageDrawable(drawable);
