@@ -62,8 +62,8 @@ public class PaletteBitmapStreamDecoder implements com.bumptech.glide.load.Resou
                         .addTarget(PaletteTargets.EXTRA_TARGET_8)
                         .generate();
 
-                // When palette.a comes back empty, the same chain is rebuilt from the same bitmap.
-                // This time builder.a is cleared before b() runs.
+                // When the swatches come back empty, the same chain is rebuilt from the same bitmap.
+                // This time the filters are cleared before generate() runs.
                 if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
                     android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmap.get())
                             .clearTargets()
@@ -80,7 +80,7 @@ public class PaletteBitmapStreamDecoder implements com.bumptech.glide.load.Resou
                 }
                 result = new SimpleResource<>(palette);
             } finally {
-                // c() on the bitmap resource runs even when building throws.
+                // recycle() on the bitmap resource runs even when building throws.
                 bitmap.recycle();
             }
         } else {
