@@ -67,8 +67,9 @@ public class AspectRatioImageView extends ImageView {
                 int drawableIntrinsicHeight;
                 int horizontalPadding = getPaddingLeft() + getPaddingRight();
                 int verticalPadding = getPaddingTop() + getPaddingBottom();
-                double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
-                double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
+                // An unspecified spec sets no limit, such as the height inside a vertical scroll.
+                double maxWidth = widthMeasureMode == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY : widthMeasureSize - horizontalPadding;
+                double maxHeight = heightMeasureMode == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY : heightMeasureSize - verticalPadding;
 
                 // Walk up to the nearest ancestor with parentId and shrink the limits to a
                 // fraction of its size.
@@ -128,8 +129,9 @@ public class AspectRatioImageView extends ImageView {
                                 drawableIntrinsicHeight = drawable.getIntrinsicHeight();
 
                                 // Drawables without an intrinsic size, such as colours that report
-                                // -1, fall back to default ImageView measuring.
-                                if (drawableIntrinsicWidth > 0 && drawableIntrinsicHeight > 0)
+                                // -1, fall back to default ImageView measuring, as do specs that
+                                // limit neither side.
+                                if (drawableIntrinsicWidth > 0 && drawableIntrinsicHeight > 0 && !Double.isInfinite(Math.min(maxWidth, maxHeight)))
                                 {
                                         // Fit inside both limits and keep the ratio. Limits of
                                         // 300x300 and a 600x400 drawable give scale 0.5, so the
@@ -154,7 +156,7 @@ public class AspectRatioImageView extends ImageView {
                         {
                                 drawableIntrinsicWidth = drawable.getIntrinsicWidth();
 
-                                if (drawableIntrinsicWidth > 0)
+                                if (drawableIntrinsicWidth > 0 && !Double.isInfinite(maxWidth))
                                 {
                                         // The width spec is kept and the height follows the ratio.
                                         // A width of 320 and a 200x100 drawable give 160 plus
@@ -173,7 +175,7 @@ public class AspectRatioImageView extends ImageView {
                         {
                                 drawableIntrinsicHeight = drawable.getIntrinsicHeight();
 
-                                if (drawableIntrinsicHeight > 0)
+                                if (drawableIntrinsicHeight > 0 && !Double.isInfinite(maxHeight))
                                 {
                                         // Mirror case: the height spec is kept and the width
                                         // follows the ratio.

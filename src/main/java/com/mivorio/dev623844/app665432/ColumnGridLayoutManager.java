@@ -14,7 +14,8 @@ import java.lang.ref.WeakReference;
  */
 public class ColumnGridLayoutManager extends GridLayoutManager {
         /**
-         * Mirrors the last value given to setSpanCount; each recalculation starts from it.
+         * The count last given to setSpanCount; each recalculation starts from it, and a raised
+         * count goes only to the superclass.
          */
         protected int spanCount;
         /**
@@ -47,7 +48,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
 
-                        ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
+                        ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
                 }
         }
 
@@ -132,7 +133,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 // The reference must be set before recalculating, because calculateSpanCount reads
                 // it.
                 recyclerRef = new WeakReference<>(recyclerView);
-                setSpanCount(calculateSpanCount(spanCount));
+                super.setSpanCount(calculateSpanCount(spanCount));
         }
 
         /**
@@ -153,8 +154,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
          */
         @Override
         public void setSpanCount(int spanCount) {
-                // Keeps spanCount in step with the superclass, so recalculation starts from the
-                // latest value.
+                // Records the requested count, so recalculation starts from it and not from a
+                // raised one.
                 super.setSpanCount(spanCount);
                 this.spanCount = spanCount;
         }

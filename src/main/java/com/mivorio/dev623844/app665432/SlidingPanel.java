@@ -56,6 +56,8 @@ public class SlidingPanel extends LinearLayout {
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
                 setLayoutParams(params);
+                // Drops a hide still running, so its end listener cannot set GONE after this.
+                clearAnimation();
                 setVisibility(VISIBLE);
 
                 if (animated) {

@@ -68,6 +68,8 @@ public class ViewsTest {
         AspectRatioImageView both = measured("both", MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST));
         assertEquals(300, both.getMeasuredWidth());
         assertEquals(200, both.getMeasuredHeight());
+        AspectRatioImageView scrolling = measured("both", MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(200, scrolling.getMeasuredHeight());
 
         FrameLayout ancestor = new FrameLayout(activity);
         ancestor.setId(R.id.pager);
@@ -117,6 +119,13 @@ public class ViewsTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.GONE, panel.getVisibility());
+
+        panel.setPanelVisible(true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.setPanelVisible(false, true);
+        panel.setPanelVisible(true, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
     @Test
@@ -142,6 +151,10 @@ public class ViewsTest {
         root.addView(recycler);
         activity.setContentView(root);
         assertEquals(2, ((GridLayoutManager)recycler.getLayoutManager()).getSpanCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((GridLayoutManager)recycler.getLayoutManager()).getSpanCount());
+        root.removeView(recycler);
+        root.addView(recycler);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, ((GridLayoutManager)recycler.getLayoutManager()).getSpanCount());
 
