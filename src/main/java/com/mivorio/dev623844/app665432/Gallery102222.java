@@ -179,8 +179,8 @@ public class Gallery102222 extends MivorioActivity {												// Gallery102222
     
     /**
      * Copies the asset into a subfolder of the public Pictures directory. Wallpaper exports are
-     * named "wallpaper" plus the asset's extension, other exports take the asset's file name. The
-     * returned uri is assigned before the copy, so it is non-null even if the copy throws.
+     * named "wallpaper" plus the asset's extension, other exports take the asset's file name. A
+     * failed copy gives null.
      */
     private Uri exportPhotoToGallery(int index, boolean isWallpaper) {
     	Uri imageUri = null;
@@ -255,6 +255,7 @@ public class Gallery102222 extends MivorioActivity {												// Gallery102222
 						
 					} catch (IOException e) {
 						e.printStackTrace();
+						imageUri = null;
 					}
 				}
 	    	}
@@ -265,7 +266,7 @@ public class Gallery102222 extends MivorioActivity {												// Gallery102222
 
 	private String getPhotoAssetPath(int index) {
     	String[] photoFiles = getResources().getStringArray(R.array.Gallery102222_photo_files);
-    	String assetUri = (photoFiles[index] != "")
+    	String assetUri = (!"".equals(photoFiles[index]))
     			? "Gallery102222/gallery_665432_623844_102222/" + photoFiles[index]
     			: "";
 		return assetUri;
@@ -348,6 +349,10 @@ public class Gallery102222 extends MivorioActivity {												// Gallery102222
 		    		boolean isWallpaper = wallpaperEnabled;
 		    		
 		    		uri = exportPhotoToGallery(position, isWallpaper);
+		    		if(uri == null) {
+		    			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+		    			return;
+		    		}
 		    		
 		    		File photoFile = new File(uri.getPath());
 		    		
@@ -373,6 +378,9 @@ public class Gallery102222 extends MivorioActivity {												// Gallery102222
 		    			ContentValues values = new ContentValues();							
 		    			values.put(android.provider.MediaStore.Images.Media.DATA, photoFile.getAbsolutePath());
 		    			uri = this.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,  values);								
+		    		}
+		    		if(c != null) {
+		    			c.close();
 		    		}
 		    		if(uri != null) {
 		    			Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -437,6 +445,14 @@ public class Gallery102222 extends MivorioActivity {												// Gallery102222
 					}
         		}
         	}
+    	}
+    	
+    	if(stream != null) {
+    		try {
+    			stream.close();
+    		} catch (IOException e) {
+    			e.printStackTrace();
+    		}
     	}
     }
 

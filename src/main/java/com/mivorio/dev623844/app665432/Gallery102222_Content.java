@@ -104,7 +104,7 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
         String path = "";
         Resources res = getResources();
         String[] photoFiles = res.getStringArray(R.array.Gallery102222_photo_files);
-        if(index >= 0 && index < photoFiles.length && photoFiles[index] != "")
+        if(index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index]))
         {
             path = "Gallery102222/gallery_665432_623844_102222/" + photoFiles[index];
         }
@@ -163,7 +163,7 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
                 }
 
                 // The result of mkdirs is not checked. If it fails, the copy throws an
-                // IOException, which is logged below.
+                // IOException, which is logged below and gives a null Uri.
                 if(!destinationDirectory.exists())
                 {
                     destinationDirectory.mkdirs();
@@ -196,6 +196,7 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
                     catch(IOException e)
                     {
                         e.printStackTrace();
+                        fileUri = null;
                     }
                 }
             }
@@ -311,6 +312,7 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
         // asset stream goes straight to WallpaperManager. Otherwise the photo is exported to
         // Pictures and offered through an ACTION_ATTACH_DATA "Set as" chooser.
         Uri uri = null;
+        InputStream in = null;
         if(wallpaperEnabled)
         {
             if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced())
@@ -324,7 +326,7 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
                         // finds it and shows the success toast. It is reset on failure so no
                         // success toast appears.
                         wallpaperPending = true;
-                        InputStream in = getResources().getAssets().open(resource);
+                        in = getResources().getAssets().open(resource);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(in);
                         getString(R.string.Gallery102222_activity_title);
@@ -342,6 +344,11 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
                 if(resource != "")
                 {
                     Uri fileUri = exportPhotoToGallery(index, wallpaperEnabled);
+                    if(fileUri == null)
+                    {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File photo = new File(fileUri.getPath());
                     String photoPath = photo.getAbsolutePath();
                     // The DATA column holds the absolute file path, so this finds a MediaStore row
@@ -358,6 +365,10 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, photoPath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if(cursor != null)
+                    {
+                        cursor.close();
                     }
                     if(uri != null)
                     {
@@ -391,7 +402,7 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
                                         try
                                         {
                                             wallpaperPending = true;
-                                            InputStream in = getResources().getAssets().open(resource);
+                                            in = getResources().getAssets().open(resource);
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                             wallpaperManager.setStream(in);
                                             getString(R.string.Gallery102222_activity_title);
@@ -410,6 +421,17 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 }
+            }
+        }
+        if(in != null)
+        {
+            try
+            {
+                in.close();
+            }
+            catch(IOException e)
+            {
+                e.printStackTrace();
             }
         }
     }
