@@ -188,13 +188,13 @@ public class Gallery102222 extends MivorioActivity {												// Gallery102222
     	
     	String assetUri = getPhotoAssetPath(index);
     	if("" != assetUri) {
-	    	Uri assetURi = Uri.parse(assetUri);
+	    	Uri parsedAssetUri = Uri.parse(assetUri);
 
-	    	if(null != assetURi) {
+	    	if(null != parsedAssetUri) {
 		    	String dstFileName = "image";
 		    	String dstFileExtension = ".jpg";
 		    	
-		    	String pathSegment = assetURi.getLastPathSegment();
+		    	String pathSegment = parsedAssetUri.getLastPathSegment();
 		    	// The extension keeps its dot: "a.png" gives ".png".
 		    	dstFileExtension = pathSegment.substring(pathSegment.lastIndexOf("."));
 				

@@ -93,7 +93,7 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsVisible = captionsDefault;
 
-    private ImageLoader ads = null;
+    private ImageLoader imageLoader = null;
 
     //==============[ Paths ]=====================================================================================================================
 
@@ -746,7 +746,7 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsDefault;
         }
 
-        ads = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // register wallpaper changed receiver
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -879,7 +879,7 @@ public class Gallery102222_Content extends MivorioActivity implements ViewPager.
                 {
                     // The fragment gets captionsVisible when it is created, so pages made after a
                     // toggle start in the new state.
-                    fragment = PhotoViewerFragment.newInstance("Gallery102222/gallery_665432_623844_102222/" + filenames[position], titles[position], captions[position], captionsVisible, ads);
+                    fragment = PhotoViewerFragment.newInstance("Gallery102222/gallery_665432_623844_102222/" + filenames[position], titles[position], captions[position], captionsVisible, imageLoader);
                 }
             }
             return fragment;

@@ -7,7 +7,7 @@ import android.support.multidex.MultiDex;
 public class MivorioApplication extends AirBopApplication {
     private static Context appContext;
     private static Resources resources;
-    private com.squareup.leakcanary.RefWatcher instance;
+    private com.squareup.leakcanary.RefWatcher refWatcher;
 
     public static Context getAppContext() {
         return MivorioApplication.appContext;
@@ -27,7 +27,7 @@ public class MivorioApplication extends AirBopApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.instance = com.squareup.leakcanary.RefWatcher.DISABLED;
+        this.refWatcher = com.squareup.leakcanary.RefWatcher.DISABLED;
         // These statics are only set here, so getAppResources returns null if it is called before
         // onCreate.
         MivorioApplication.resources = getResources();

@@ -46,7 +46,7 @@ public class SlidingPanel extends LinearLayout {
             // when the call began.
             boolean isVisible = getLocalVisibleRect(src);
 
-            Animation antiTapAnimation = null;
+            Animation slideAnimation = null;
             AnimationSet animationSet = new AnimationSet(true);
             this.visible = visible;
             if (this.visible) {
@@ -63,24 +63,24 @@ public class SlidingPanel extends LinearLayout {
                 if (animated) {
                     // Starts one panel height down and slides up to its place. Before first layout
                     // the height is 0, so nothing visibly moves.
-                    antiTapAnimation = new TranslateAnimation(0, 0, getHeight(), 0);
+                    slideAnimation = new TranslateAnimation(0, 0, getHeight(), 0);
                 }
             } else {
                 // A panel that is not on screen has nothing to show, so it is hidden at once
                 // without animating.
                 if (animated && isVisible) {
-                    antiTapAnimation = new TranslateAnimation(0, 0, 0, getHeight());
+                    slideAnimation = new TranslateAnimation(0, 0, 0, getHeight());
                     // GONE is set by the listener when the slide ends. Setting it here would cut
                     // the animation off.
-                    antiTapAnimation.setAnimationListener(animationListener);
+                    slideAnimation.setAnimationListener(animationListener);
                     animationSet.addAnimation(fadeAnimation);
                 } else {
                     setVisibility(GONE);
                 }
             }
 
-            if (animated && antiTapAnimation != null) {
-                animationSet.addAnimation(antiTapAnimation);
+            if (animated && slideAnimation != null) {
+                animationSet.addAnimation(slideAnimation);
                 // Set on the AnimationSet, so it covers both the slide and the fade.
                 animationSet.setDuration(duration);
                 animationSet.setInterpolator(new AccelerateInterpolator(1.0f));
