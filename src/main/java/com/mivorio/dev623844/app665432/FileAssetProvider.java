@@ -26,7 +26,7 @@ public class FileAssetProvider extends ContentProvider {
                 return MivorioApplication.getAppResources().getString(R.string.unable_to_open_file, uri);
         }
 
-        public int delete(Uri uri, String s, String[] strings) {
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
                 return 0;
         }
 
@@ -34,7 +34,7 @@ public class FileAssetProvider extends ContentProvider {
                 return "image/jpeg";
         }
 
-        public Uri insert(Uri uri, ContentValues contentvalues) {
+        public Uri insert(Uri uri, ContentValues values) {
                 return null;
         }
 
@@ -60,7 +60,7 @@ public class FileAssetProvider extends ContentProvider {
                 }
         }
 
-        public ParcelFileDescriptor openFile(Uri uri, String s) {
+        public ParcelFileDescriptor openFile(Uri uri, String mode) {
                 return null;
         }
 
@@ -81,7 +81,7 @@ public class FileAssetProvider extends ContentProvider {
                 }
         }
 
-        public Cursor query(Uri uri, String[] strings, String s, String[] strings2, String s2) {
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
                 // The size stays 0 when the asset cannot be opened, and then the SIZE column is
                 // left out.
                 long fileSize = 0L;
@@ -121,7 +121,7 @@ public class FileAssetProvider extends ContentProvider {
                 return cursor;
         }
 
-        public int update(Uri uri, ContentValues contentvalues, String s, String[] strings) {
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
                 return 0;
         }
 }
