@@ -86,8 +86,8 @@ public class PaletteBitmapStreamDecoder implements com.bumptech.glide.load.Resou
         } else {
             // Consumes the marker byte that the peek saw. After the reset it is 0, so only the
             // bytes after it reach paletteDecoder.
-            final int palette = in.read();
-            if (palette != 0) {
+            final int marker = in.read();
+            if (marker != 0) {
                 throw new IOException("Cannot read palette magic.");
             } else {
                 result = paletteDecoder.decode(in, width, height);
@@ -99,7 +99,7 @@ public class PaletteBitmapStreamDecoder implements com.bumptech.glide.load.Resou
 
     @Override
     public final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decode(InputStream in, int width, int height) throws IOException {
-        return decodePalette((InputStream) in, width, height);
+        return decodePalette(in, width, height);
     }
 
     @Override

@@ -32,6 +32,6 @@ public class PaletteResourceEncoder implements com.bumptech.glide.load.ResourceE
 
     @Override
     public final boolean encode(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream out) {
-        return encodeResource((com.bumptech.glide.load.engine.Resource) data, out);
+        return encodeResource(data, out);
     }
 }

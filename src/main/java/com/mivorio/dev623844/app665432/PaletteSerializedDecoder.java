@@ -28,7 +28,7 @@ public class PaletteSerializedDecoder implements com.bumptech.glide.load.Resourc
 
     @Override
     public final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decode(InputStream in, int width, int height) throws IOException {
-        return deserialize((InputStream) in);
+        return deserialize(in);
     }
 
     @Override

@@ -32,6 +32,6 @@ public class PaletteSerializedEncoder implements com.bumptech.glide.load.Resourc
 
     @Override
     public final boolean encode(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream out) {
-        return serialize((com.bumptech.glide.load.engine.Resource) data, out);
+        return serialize(data, out);
     }
 }

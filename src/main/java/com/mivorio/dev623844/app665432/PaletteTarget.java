@@ -49,11 +49,9 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
 
     @Override
     public void onResourceReady(android.support.v7.graphics.Palette resource, com.bumptech.glide.request.animation.GlideAnimation<? super android.support.v7.graphics.Palette> transition) {
-        // Any resource that is not android.support.v7.graphics.Palette throws ClassCastException here.
-        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
         // A null callback drops the result silently.
         if (callback != null) {
-            callback.onPaletteLoaded(palette);
+            callback.onPaletteLoaded(resource);
         }
     }
 }
