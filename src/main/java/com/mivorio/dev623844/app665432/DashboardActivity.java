@@ -87,16 +87,15 @@ abstract public class DashboardActivity extends MivorioActivity {
                         menuInflater.inflate(R.menu.dashboard_options_menu, optionsMenu);
                 }
 
-                // Share is added after the inflated menu; value 2 is
-                // MenuItem.SHOW_AS_ACTION_ALWAYS.
+                // Share is added after the inflated menu.
                 MenuItem itemShare = optionsMenu.add(0, R.id.share, 0, R.string.options_menu_share);
 
                 if (itemShare != null) {
-                        itemShare.setShowAsAction(2);
+                        itemShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
                         if (itemShare != null)
                         {
-                                itemShare.setShowAsAction(2);
+                                itemShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                                 itemShare.setIcon(R.drawable.ic_share_black_24dp);
                         }
                 }
