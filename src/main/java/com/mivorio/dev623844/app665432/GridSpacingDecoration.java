@@ -13,10 +13,10 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     public GridSpacingDecoration(Context context) {
-        float dp = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // 2dp rounded to pixels. Density 1.5 gives 3.0 + 0.5, which truncates to 3. Density 2.625
         // gives 5.25 + 0.5, which truncates to 5.
-        spacing = (int)((2.0f * dp) + 0.5);
+        spacing = (int)((2.0f * density) + 0.5);
     }
 
     @Override
