@@ -27,7 +27,6 @@ public class AspectRatioImageView extends ImageView {
                 super(context, attrs, defStyleAttr);
 
                 int adjustMode;
-                int parentAttr;
 
                 TypedArray a = context.obtainStyledAttributes(attrs, StyleAttributes.Styleable.AspectRatioImageView, defStyleAttr, 0);
 
@@ -40,8 +39,7 @@ public class AspectRatioImageView extends ImageView {
 
                 // -1 means there is no ancestor cap; the ancestor is looked up by this id at
                 // measure time.
-                parentAttr = a.getResourceId(1, -1);
-                parentId = parentAttr;
+                parentId = a.getResourceId(1, -1);
 
                 // Both ratios default to 1.0, and the ancestor cap applies only when either one
                 // differs from 1.0.

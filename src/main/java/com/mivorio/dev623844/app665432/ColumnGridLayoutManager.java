@@ -111,8 +111,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                                         }
 
                                         // Update the spans
-                                        desiredSpanCount = columns;
-                                        return desiredSpanCount;
+                                        return columns;
                                 }
 
                                 recyclerView.getWidth();

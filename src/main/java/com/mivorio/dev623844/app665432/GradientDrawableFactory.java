@@ -65,8 +65,7 @@ public final class GradientDrawableFactory {
                 @Override
                 public Shader resize(int width, int height) {
                     // Rebuilt for each new size, so the stops always span the current height.
-                    Shader shader = new LinearGradient(width * startX, height * startY, width * endX, height * endY, gradientColors, null, Shader.TileMode.CLAMP);
-                    return shader;
+                    return new LinearGradient(width * startX, height * startY, width * endX, height * endY, gradientColors, null, Shader.TileMode.CLAMP);
                 }
             });
 
